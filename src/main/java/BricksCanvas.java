@@ -103,8 +103,9 @@ public class BricksCanvas extends Canvas implements CommandListener {
 		ball = new Ball(Ball.TYPE_EMPTY);
 		ball2 = new Ball(Ball.TYPE_FILLED);
 		pause = false;
-		bInitGC = true;
 		initNewLevel();
+		bInitGC = true;
+		repaint();
 		thread = new BallThread();
 		thread.start();
 	}
@@ -169,9 +170,12 @@ public class BricksCanvas extends Canvas implements CommandListener {
 	 */
 	public void paint(Graphics g) {
 		if (bInitGC) {
-			myG = g;
-			bInitGC = false;
-			paintCourt(myG);
+			// Held while the court is drawn: the ball thread starts drawing as soon as myG is set.
+			synchronized(g) {
+				myG = g;
+				bInitGC = false;
+				paintCourt(myG);
+			}
 		}
 	}
 
@@ -263,6 +267,7 @@ public class BricksCanvas extends Canvas implements CommandListener {
 								ball2.checkPaddleBallCollision(myG);
 							}
 						}
+						repaint();
 					}
 					try {
 						sleep(TIMER_DELAY);
