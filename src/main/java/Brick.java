@@ -15,8 +15,8 @@ public class Brick {
 	public static final int BRICK_TYPES_NUMBER = 6;
 	
 	/**
-	 * Not final because BricksCanvas sets it from the court width, but HALF_WIDTH is computed once
-	 * at class load from 15 and stays 7.
+	 * Not final because BricksCanvas sets it from the court width; HALF_WIDTH stays the half of 15,
+	 * so showBrick centres its marks on the width in force instead.
 	 */
 	public static int BRICK_WIDTH = 15;
 	public static final int BRICK_HEIGHT = 5;
@@ -92,7 +92,7 @@ public class Brick {
 	 * the old strokes in white.
 	 */
 	private void showBrick(Graphics g) {
-		int cx = x + HALF_WIDTH;
+		int cx = x + BRICK_WIDTH / 2;
 		int cy = y + HALF_HEIGHT;
 		g.setColor(0);
 		if (type == TYPE_NORMAL) {

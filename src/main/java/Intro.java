@@ -70,9 +70,7 @@ public class Intro extends Form implements CommandListener {
 				text.append("  2 - fire ball\n");
 				text.append("  8 - sound on/off\n");
 			} else {
-				// The German help describes key 5 for firing, while the canvas fires on key 2 and
-				// the UP game action.
-				text.append("Der Klassiker für Ihr Handy. Steuern Sie Ihren Schläger mit der Navigationstaste, oder den Tasten 4 (nach links) und 6 (nach rechts). Zum Ball abfeuern drücken Sie die Taste 5. Mit der Taste 8 können Sie den Sound an/ausschalten"); 
+				text.append("Der Klassiker für Ihr Handy. Steuern Sie Ihren Schläger mit der Navigationstaste, oder den Tasten 4 (nach links) und 6 (nach rechts). Zum Ball abfeuern drücken Sie die Taste 2. Mit der Taste 8 können Sie den Sound an/ausschalten"); 
 			}
 			Alert alert = new Alert("Help", text.toString(), null, AlertType.INFO);
 			alert.setTimeout(Alert.FOREVER);
