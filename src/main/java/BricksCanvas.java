@@ -42,7 +42,7 @@ public class BricksCanvas extends Canvas implements CommandListener {
 	
 	private Font font;
 	
-	private static Graphics myG;
+	private static volatile Graphics myG;
 	private Command backCommand;
 
 	private boolean bInitGC;
