@@ -53,6 +53,7 @@ public class Paddle {
 	}
 
 	public static void initPaddle() {
+		paddleType = TYPE_NORMAL;
 		height = PADDLE_HEIGHT;
 		width = PADDLE_WIDTH;
 		// Places the paddle halfway along courtX2, resting on the bottom edge courtY2.
