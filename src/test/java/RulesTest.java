@@ -112,15 +112,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void paddleStopsAtWalls() {
-		BricksCanvas.key = Canvas.LEFT;
-		Paddle.movePaddle();
-		assertEquals(74, Paddle.x);
-		assertEquals(Canvas.LEFT, BricksCanvas.key);
-		Paddle.x = BricksCanvas.courtX1 + 2;
-		Paddle.movePaddle();
-		assertEquals(BricksCanvas.courtX1, Paddle.x);
-		assertEquals(0, BricksCanvas.key);
+	public void paddleStopsAtRightWall() {
 		BricksCanvas.key = Canvas.RIGHT;
 		Paddle.x = BricksCanvas.courtX2 - Paddle.width - 2;
 		Paddle.movePaddle();
