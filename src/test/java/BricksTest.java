@@ -33,10 +33,8 @@ public class BricksTest {
 
 	@After
 	public void endGame() {
-		if (Phone.current() instanceof BricksCanvas) {
-			Phone.command("Back");
-			Phone.waitFor(() -> Phone.current() instanceof HighScore);
-		}
+		if (Phone.current() instanceof BricksCanvas)
+			scoreForm("Back");
 		System.clearProperty("microedition.locale");
 	}
 
@@ -45,6 +43,18 @@ public class BricksTest {
 		Phone.command("Play");
 		Phone.waitFor(() -> Phone.current() instanceof BricksCanvas && BricksCanvas.ball.x == BricksCanvas.ball.newX);
 		return (BricksCanvas) Phone.current();
+	}
+
+	/** Gives the command and returns the score form it leads to. */
+	private static Form scoreForm(String command) {
+		Phone.command(command);
+		Phone.waitFor(() -> Phone.current() instanceof HighScore);
+		return (Form) Phone.current();
+	}
+
+	private static void toIntro(String command) {
+		Phone.command(command);
+		Phone.waitFor(() -> Phone.current() instanceof Intro);
 	}
 
 	private static String text(Form form) {
@@ -173,13 +183,10 @@ public class BricksTest {
 	@Test
 	public void backEndsGame() {
 		play();
-		Phone.command("Back");
-		Phone.waitFor(() -> Phone.current() instanceof HighScore);
-		Form form = (Form) Phone.current();
+		Form form = scoreForm("Back");
 		assertEquals("Game over", form.getTitle());
 		assertTrue(text(form).endsWith("Your score: 0"));
-		Phone.command("continue");
-		Phone.waitFor(() -> Phone.current() instanceof Intro);
+		toIntro("continue");
 	}
 
 	@Test
@@ -188,14 +195,11 @@ public class BricksTest {
 			play();
 			Phone.key('2');
 			Phone.waitFor(() -> Score.score > 0);
-			Phone.command("Back");
-			Phone.waitFor(() -> Phone.current() instanceof HighScore);
-			Form form = (Form) Phone.current();
+			Form form = scoreForm("Back");
 			assertEquals("Top score", form.getTitle());
 			assertTrue(text(form).startsWith("Congratulations!"));
 			((TextField) form.get(1)).setString("Ann");
-			Phone.command(choice);
-			Phone.waitFor(() -> Phone.current() instanceof Intro);
+			toIntro(choice);
 			RecordStore store = RecordStore.openRecordStore(Score.DB, true);
 			assertEquals(choice.equals("save") ? 1 : 0, store.getNumRecords());
 			store.closeRecordStore();
@@ -212,13 +216,10 @@ public class BricksTest {
 	public void topScoreShowsStoredScore() {
 		Score.name = "Bob";
 		Score.highScore = 7;
-		Phone.command("Top score");
-		Phone.waitFor(() -> Phone.current() instanceof HighScore);
-		Form form = (Form) Phone.current();
+		Form form = scoreForm("Top score");
 		assertEquals("Top score", form.getTitle());
 		assertTrue(text(form).startsWith("Top score:\nBob ... 7\n\nYour score: "));
-		Phone.command("continue");
-		Phone.waitFor(() -> Phone.current() instanceof Intro);
+		toIntro("continue");
 	}
 
 	@Test
@@ -226,8 +227,7 @@ public class BricksTest {
 		Phone.command("Help");
 		Phone.waitFor(() -> Phone.current() instanceof Alert);
 		assertTrue(((Alert) Phone.current()).getString().contains("die Taste 2."));
-		Phone.command("OK");
-		Phone.waitFor(() -> Phone.current() instanceof Intro);
+		toIntro("OK");
 		System.setProperty("microedition.locale", "en");
 		Phone.start();
 		Phone.command("Help");
