@@ -130,6 +130,8 @@ public class BricksCanvas extends Canvas implements CommandListener {
 				key = Canvas.UP;
 			else if (key_ == '8')
 				key = Canvas.DOWN;
+			else
+				key = 0;
 		}
 		else
 			key = getGameAction(key_);
@@ -181,7 +183,7 @@ public class BricksCanvas extends Canvas implements CommandListener {
 
 	public void paintCourt(Graphics g) {
 		g.setColor(0xffffff);
-		g.fillRect(courtX1, courtY1, courtX2, courtX2);
+		g.fillRect(courtX1, courtY1, courtX2, courtY2);
 		Paddle.paint(g);
 		Wall.paintAll(g);
 		ball.paint(g);
@@ -232,8 +234,10 @@ public class BricksCanvas extends Canvas implements CommandListener {
 					if (myG == null)
 						continue;
 					if (Wall.bricksNo < 1) {
-						initNewLevel();
-						paintCourt(myG);
+						synchronized(myG) {
+							initNewLevel();
+							paintCourt(myG);
+						}
 						repaint();
 					}
 					else {
