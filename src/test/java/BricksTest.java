@@ -160,10 +160,11 @@ public class BricksTest {
 		for (Brick brick : Wall.bricks[Wall.Y_BRICKS - 1])
 			brick.type = Brick.TYPE_BALL;
 		Phone.key('2');
-		Phone.waitFor(() -> Score.score > 0);
+		// the paddle takes the type last, after the score
+		Phone.waitFor(() -> Paddle.paddleType == Brick.TYPE_BALL);
+		assertEquals(1, Score.score);
 		assertEquals(29, Wall.bricksNo);
 		assertTrue(BricksCanvas.ball.speedY > 0);
-		assertEquals(Brick.TYPE_BALL, Paddle.paddleType);
 		assertFalse(BricksCanvas.ball2.crashed);
 	}
 
