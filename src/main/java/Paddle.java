@@ -6,7 +6,7 @@ public class Paddle {
 	public static final int TYPE_NORMAL = 1, TYPE_GLUE = 2, TYPE_FIRE = 3,
 			TYPE_BIG = 4, TYPE_SMALL = 5;
 
-	public static final int Paddle_SPEED = 4;
+	public static final int PADDLE_SPEED = 4;
 
 	public static final int PADDLE_WIDTH = 14;
 
@@ -22,7 +22,7 @@ public class Paddle {
 
 	public static int paddleType;
 
-	public static boolean PaddleCollision = false;
+	public static boolean paddleCollision = false;
 
 	public static void changePaddleType(int type) {
 		paddleType = type;
@@ -72,10 +72,10 @@ public class Paddle {
 		oldWidth = width;
 
 		if (BricksCanvas.key == Canvas.LEFT) {
-			x -= Paddle_SPEED;
+			x -= PADDLE_SPEED;
 
 		} else if (BricksCanvas.key == Canvas.RIGHT) {
-			x += Paddle_SPEED;
+			x += PADDLE_SPEED;
 		}
 
 		// border
