@@ -13,25 +13,25 @@ public class Wall {
 	public static Brick[][] bricks = new Brick[Y_BRICKS][X_BRICKS];
 
 	public static Brick checkHit(Ball ball) {
-		int tempX, tempY;
+		int column, row;
 
 		// column and row of the brick under the ball's first corner
-		tempX = (ball.newX - 2) / (Brick.BRICK_WIDTH + 1);  
+		column = (ball.newX - 2) / (Brick.BRICK_WIDTH + 1);  
 		// Columns are BRICK_WIDTH + 1 wide and rows are 6 high, matching the layout in init.
-		tempY = (ball.newY - 2) / 6;
-		if (tempX<X_BRICKS && tempY<Y_BRICKS && tempY>-1 && bricks[tempY][tempX].lives>0) 
-			return bricks[tempY][tempX];
+		row = (ball.newY - 2) / 6;
+		if (column<X_BRICKS && row<Y_BRICKS && row>-1 && bricks[row][column].lives>0) 
+			return bricks[row][column];
 		
 		// The second corner is tried only when the first finds no live brick.
-		tempX = (ball.newX2 - 2) / (Brick.BRICK_WIDTH + 1);  
-		tempY = (ball.newY2 - 2) / 6;
-		if (tempX<X_BRICKS && tempY<Y_BRICKS && tempY>-1 && bricks[tempY][tempX].lives>0) 
-			return bricks[tempY][tempX];
+		column = (ball.newX2 - 2) / (Brick.BRICK_WIDTH + 1);  
+		row = (ball.newY2 - 2) / 6;
+		if (column<X_BRICKS && row<Y_BRICKS && row>-1 && bricks[row][column].lives>0) 
+			return bricks[row][column];
 		// Null when neither corner lies on a brick with lives left.
 		return null;
 	}
 
-	public static void init(int steps) {
+	public static void init(int level) {
 
 		Random random = new Random();
 		// Seeded from the current time so later levels differ on each run.
@@ -41,13 +41,13 @@ public class Wall {
 		for (int i = 0; i < Y_BRICKS; i++) {
 			for (int j = 0; j < X_BRICKS; j++) {
 				// The first level is all type 1 bricks with one life each.
-				if (steps == 1) { //第一关
-					type = 1;
+				if (level == 1) { //第一关
+					type = Brick.TYPE_NORMAL;
 					life = 1;
 				} else {
 					//nextInt and abs 像一个random 但是他是bad way
-					type = Math.abs(random.nextInt()) % 6 + 1;
-					if (type == 1) {
+					type = Math.abs(random.nextInt()) % Brick.BRICK_TYPES_NUMBER + 1;
+					if (type == Brick.TYPE_NORMAL) {
 						life = Math.abs(random.nextInt()) % 3 + 1; //life from 1-3
 					} else {
 						life = 1;
