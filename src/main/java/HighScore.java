@@ -26,18 +26,15 @@ public class HighScore extends Form implements CommandListener {
 		this.midlet = midlet;
 		this.parent = form;
 		StringBuffer text = new StringBuffer();
-		String s = "";
 		if (type == 1) {
 			text.append("Top score:\n").append(Score.name).append(" ... ").append(Score.highScore).append("\n");
 			text.append("\n");
 			text.append("Your score: ").append(Score.score);
-			s = text.toString();
 		}
 		if (type == 0) {
 			text.append("Congratulations!\n").append("Score: ").append(Score.score);
-			s = text.toString();
 		}
-		append(new StringItem(null, s));
+		append(new StringItem(null, text.toString()));
 		if (type == 0) {
 			// The name field starts with a single space and takes up to 10 characters.
 			nameField = new TextField("Name:", " ", 10, TextField.ANY);
