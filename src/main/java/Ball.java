@@ -33,8 +33,8 @@ public class Ball {
 	public static final int TYPE_EMPTY = 1;
 	public static final int TYPE_FILLED = 2;
 	
-	public Ball(int t) {
-		type = t;
+	public Ball(int type_) {
+		type = type_;
 	}
 	
 	/**

@@ -30,15 +30,15 @@ public class Brick {
 	public static final int TYPE_SMALL = 5;
 	public static final int TYPE_BALL = 6;
 
-	public Brick(int x_, int y_, int t, int l) {
+	public Brick(int x_, int y_, int type_, int lives_) {
 		x = x_;
 		y = y_;
 		// x2 and y2 use the width in force when the brick is built, so the canvas must set
 		// BRICK_WIDTH before bricks are made.
 		x2 = x + BRICK_WIDTH;
 		y2 = y + BRICK_HEIGHT;
-		type = t;
-		lives = l;
+		type = type_;
+		lives = lives_;
 	}
 	
 	private void hideBrick(Graphics g) {

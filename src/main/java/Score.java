@@ -52,7 +52,7 @@ public class Score {
 	/**
 	 * Writes the int then the UTF name, the same order getHighScore reads.
 	 */
-	public static void postScore(int n, String t) {
+	public static void postScore(int score, String name) {
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(DB, true);
 			try {
@@ -61,8 +61,8 @@ public class Score {
 				try {
 					DataOutputStream dos = new DataOutputStream(baos);
 					try {
-						dos.writeInt(n);
-						dos.writeUTF(t);
+						dos.writeInt(score);
+						dos.writeUTF(name);
 						recordData = baos.toByteArray();
 					} finally {
 						dos.close();
